@@ -1,0 +1,67 @@
+package com.welberex.f2p.common;
+
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class EncodeUtils {
+    /**
+     * Hashes the string using the platform default charset, so the same string can give a
+     * different hash on devices with a different default charset.
+     */
+    public static final String getMD5(String s) {
+
+        byte[] bytes = s.getBytes();
+        return getMd5(bytes);
+    }
+
+    /**
+     * Returns 32 lowercase hex characters, or an empty string if MD5 is unavailable.
+     */
+    public static final String getMd5(byte[] data) {
+        String toEncode = "";
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(data);
+            byte messageDigest[] = digest.digest();
+
+            // Create Hex String
+            StringBuffer hexString = new StringBuffer();
+            for (int i = 0; i < messageDigest.length; i++) {
+                String h = Integer.toHexString(0xFF & messageDigest[i]);
+                // Pads each byte to two digits; for example, 0x0a becomes "0a", not "a".
+                while (h.length() < 2)
+                    h = "0" + h;
+                hexString.append(h);
+            }
+            toEncode = hexString.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+
+        return toEncode;
+    }
+
+    public static final String getBase64(String str) throws UnsupportedEncodingException {
+        String encoded = Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
+        return encoded;
+    }
+
+    /**
+     * Encodes the whole backing array, ignoring position and limit, and fails for buffers that
+     * have no accessible array.
+     */
+    public static final String getBase64(ByteBuffer buf) {
+        // Base64.DEFAULT inserts line breaks into longer output.
+        String encoded = Base64.encodeToString(buf.array(), Base64.DEFAULT);
+        return encoded;
+    }
+
+    public static final String decodeBase64(String str) throws UnsupportedEncodingException {
+        byte[] b64enc = Base64.decode(str, Base64.DEFAULT);
+        return new String(b64enc, "UTF-8");
+    }
+}

@@ -1,0 +1,19 @@
+package com.welberex.f2p.data;
+
+import com.welberex.f2p.network.BytesResponseProcessor;
+import com.welberex.f2p.network.LibException;
+
+import java.net.URL;
+
+public class GameUserStateRequestData extends RequestData<byte[], byte[]> {
+
+	public GameUserStateRequestData(URL url) throws LibException {
+		
+		this.setData(url, null, Method.GET, new BytesResponseProcessor());
+	}
+
+	@Override
+	public byte[] getResult(byte[] requestResult) throws LibException {
+		return requestResult;
+	}
+}
