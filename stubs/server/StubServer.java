@@ -93,7 +93,7 @@ public class StubServer implements HttpHandler {
 			} else if (path.startsWith("/saves/")) {
 				byte[] save;
 				synchronized (this) {
-					save = mSaves.get(URLDecoder.decode(path.substring("/saves/".length()), "UTF-8"));
+					save = mSaves.get(URLDecoder.decode(exchange.getRequestURI().getRawPath().substring("/saves/".length()), "UTF-8"));
 				}
 				send(exchange, save != null ? 200 : 404, save != null ? save : "not found".getBytes("UTF-8"));
 			} else {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
@@ -42,7 +42,7 @@ public class NetworkUtils {
      * Removes pairs with a null or empty value from the caller's list, then builds baseUrl?query
      * with UTF-8 form encoding.
      */
-    public static URL createURL(String baseUrl, ArrayList<BasicNameValuePair> requestParams) {
+    public static URL createURL(String baseUrl, List<BasicNameValuePair> requestParams) {
         for(Iterator<BasicNameValuePair> iterator = requestParams.iterator(); iterator.hasNext();) {
             BasicNameValuePair pair = iterator.next();
             if(TextUtils.isEmpty(pair.getValue())) {
