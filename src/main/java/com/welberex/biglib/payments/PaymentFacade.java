@@ -10,8 +10,9 @@ import com.welberex.biglib.payments.googleplay.PlayBillingHelper;
 import java.util.ArrayList;
 
 /**
- * Single entry point for payments. The static mBillingConf and mBillingType must be set before the
- * first getInstanse call, because the constructor reads them.
+ * Single entry point for payments. The constructor reads the static mBillingConf and mBillingType;
+ * when the host has not set mBillingConf before the first getInstanse call, both come from
+ * res/raw/billing_conf.xml.
  */
 public class PaymentFacade {
 	
@@ -74,6 +75,11 @@ public class PaymentFacade {
 	 */
 	private PaymentFacade(Activity activity, PaymentListener listener)
 	{
+		if (mBillingConf == null)
+		{
+			mBillingConf = ParserHelper.parseConfig(activity);
+			mBillingType = mBillingConf.getBillingType();
+		}
 		if (mBillingType == Billing.BillingType.FORTUMO)
 		{
 			mBillingHelper = new FortumoBillingHelper(activity, listener, mBillingConf);
