@@ -77,8 +77,8 @@ public class NewContnentHelper implements MoreGamesAction {
             startModuleGUI(launchEnum);
         } else {
             if (!mInitilized) {
-                // Kept for a later launch; the helper passes itself as callback, and its
-                // processNewData does nothing.
+                // Kept for the launch once data arrives; the helper passes itself as callback, and
+                // its processNewData opens the GUI.
                 mLaunchEnum = launchEnum;
                 initServiceConnection(this);
             } else {
@@ -162,7 +162,7 @@ public class NewContnentHelper implements MoreGamesAction {
 
     @Override
     public void processNewData(int gamesAmount, int newsAmount) {
-
+        startModuleGUI(mLaunchEnum);
     }
 
     @Override
@@ -189,10 +189,14 @@ public class NewContnentHelper implements MoreGamesAction {
     }
 
     /**
-     * Starts the service only if it is not already running, then registers for its status
-     * broadcast before asking it to download, so the reply is not missed.
+     * Shows the callback's progress until the data arrives. Starts the service only if it is not
+     * already running, then registers for its status broadcast before asking it to download, so
+     * the reply is not missed.
      */
     private void initServiceConnection(MoreGamesAction callback) {
+        if (callback != null) {
+            callback.showProgress();
+        }
         if (!isMyServiceRunning()) {
             mContext.startService(new Intent(mContext.getApplicationContext(), MoreGamesConnectionService.class));
         }
@@ -237,6 +241,7 @@ public class NewContnentHelper implements MoreGamesAction {
             // service.
             mInitilized = false;
             if (mMoreGamesAction != null) {
+                mMoreGamesAction.hideProgress();
                 mMoreGamesAction.processNewData(mGamesAmount, mNewsAmount);
             }
         }
