@@ -1,5 +1,6 @@
 package com.welberex.moregames;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -76,5 +77,6 @@ public class Catalogue {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(done.call());
 	}
 }

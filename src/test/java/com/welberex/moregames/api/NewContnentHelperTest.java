@@ -73,7 +73,6 @@ public class NewContnentHelperTest {
 				return mLog.toString().equals(log);
 			}
 		});
-		assertEquals(log, mLog.toString());
 	}
 
 	private int nextTab() {
