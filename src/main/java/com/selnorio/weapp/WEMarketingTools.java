@@ -134,7 +134,8 @@ public class WEMarketingTools {
 	}
 	
 	public void moregames() {
-		
+		Log.i(mLogTag, "[MTMarketingTools] moregames");
+		FrameworkFacade.showMoreGames(mContext);
 	}
 	
 	public void showInterstitial(String location) {
@@ -165,7 +166,7 @@ public class WEMarketingTools {
 	}
 	
 	public boolean isFullVersionPurchased() {
-		String kProductName = getConfig().getIAPFullVersionUnlockSKU();
+		String kProductName = getConfig().getIAPFullVersionUnlockName();
 		boolean res = PaymentFacade.getInstanse(mActivity, mPaymentListener).isPaid(kProductName);
 		return res;
 	}
