@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -11,10 +12,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 	@Test
-	public void run() {
+	public void run() throws InterruptedException {
 		ShadowLog.stream = System.out;
-		org.robolectric.android.controller.ActivityController<ExampleActivity> activity = Robolectric.buildActivity(ExampleActivity.class).create().start();
-		ShadowLooper.idleMainLooper();
+		ActivityController<ExampleActivity> activity = Robolectric.buildActivity(ExampleActivity.class).create().start();
+		// The billing stand-in answers on a background thread, then on the main looper.
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
 		activity.stop().destroy();
 	}
 }

@@ -294,6 +294,7 @@ public class WEMarketingTools {
         
         PaymentFacade.mBillingConf = billingConf;
         PaymentFacade.mBillingType = billingConf.getBillingType();
+        PaymentFacade.getInstanse(mActivity, mPaymentListener);
 	}
 	
 	private void initializeGetJar() {
