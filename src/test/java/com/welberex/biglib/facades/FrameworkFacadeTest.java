@@ -1,6 +1,7 @@
 package com.welberex.biglib.facades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,19 +19,21 @@ import com.welberex.biglib.utils.moregames.LaunchEnumMoreGames;
 import com.welberex.biglib.utils.moregames.ShowMoreGamesActivity;
 import com.welberex.biglib.utils.sponsorpay.BannerFacade;
 import com.welberex.biglib.utils.sponsorpay.SponsorPayBuyActivity;
+import com.welberex.moregames.Catalogue;
+import com.welberex.moregames.activities.MoreGamesTabActivity;
 import com.welberex.moregames.services.MoreGamesConnectionService;
 import com.welberex.subscriber.SubscriberActivity;
 import com.sponsorpay.sdk.android.publisher.OfferWallActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,30 +63,29 @@ public class FrameworkFacadeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static StubServer server() throws Exception {
-		File dir = Files.createTempDirectory("srv").toFile();
-		new File(dir, "demo_game").mkdir();
-		Files.write(new File(dir, "demo_game/content.json").toPath(), "{\"games\":[],\"news\":[]}".getBytes());
-		return new StubServer(18380, dir, "s");
-	}
-
 	@Test
 	public void moreGamesOpenAtTabOnceDataIsIn() throws Exception {
 		FrameworkFacade.showMoreGames(null);
 		FrameworkFacade.showMoreGames(mActivity);
 		assertEquals(LaunchEnumMoreGames.HOT, shadowOf(mActivity).getNextStartedActivity().getSerializableExtra("launch_tab_to_open"));
-		StubServer server = server();
+		Catalogue.resetDatabase();
+		StubServer server = Catalogue.serve(Catalogue.make(30));
 		try {
-			Robolectric.buildService(MoreGamesConnectionService.class).create();
 			FrameworkFacade.showMoreGames(mActivity, LaunchEnumMoreGames.NEWS);
-			ShowMoreGamesActivity show = Robolectric.buildActivity(ShowMoreGamesActivity.class,
-					shadowOf(mActivity).getNextStartedActivity()).setup().get();
+			ActivityController<ShowMoreGamesActivity> show = Robolectric.buildActivity(ShowMoreGamesActivity.class,
+					shadowOf(mActivity).getNextStartedActivity()).setup();
+			idle();
+			assertNull(shadowOf(show.get()).getNextStartedActivity());
+			Robolectric.buildService(MoreGamesConnectionService.class, shadowOf(show.get()).getNextStartedService()).create().startCommand(0, 1);
 			Intent tabs = null;
 			for (int i = 0; i < 250 && tabs == null; i++) {
 				idle();
-				tabs = shadowOf(show).getNextStartedActivity();
+				tabs = shadowOf(show.get()).getNextStartedActivity();
 			}
-			assertEquals(2, tabs.getIntExtra("target_tab", -1));
+			assertEquals(MoreGamesTabActivity.class.getName() + " 2", tabs.getComponent().getClassName() + " " + tabs.getIntExtra("target_tab", -1));
+			show.pause().stop();
+			assertTrue(show.get().isFinishing());
+			show.destroy();
 		} finally {
 			server.stop();
 		}
@@ -107,7 +109,7 @@ public class FrameworkFacadeTest {
 				shadowOf(mActivity).getNextStartedActivity()).setup().get();
 		assertTrue(((TextView) s.findViewById(R.id.welberex_subscriber_InfoTextView)).getText().toString().contains("Demo Game"));
 		String invalid = s.getString(R.string.welberex_subscriber_invalid_email_text);
-		StubServer server = server();
+		StubServer server = Catalogue.serve(new JSONObject());
 		try {
 			assertEquals(invalid, send(s, "").toString());
 			assertEquals(invalid, send(s, "ann@").toString());
