@@ -285,8 +285,6 @@ public final class AlaStatLib {
 			Map<String, String> arguments) {
 		if (mIsLoggingEnable) {
 			if (isFlurryApiKeyExist(context)) {
-				// Flurry runs first and rewrites the st1..st3 values in the shared map, so
-				// Kontagent receives the shifted levels.
 				initWithDictionaryFlurry(event, arguments);
 			}
 			if (isKontagentApiKeyExist(context)) {
@@ -373,6 +371,7 @@ public final class AlaStatLib {
 	 */
 	public void initWithDictionaryFlurry(String event,
 			Map<String, String> arguments) {
+		arguments = new HashMap<String, String>(arguments);
 		String _event = event;
 
 		// Shifts the group levels up by one and moves the event name to the deepest level given.
@@ -382,8 +381,6 @@ public final class AlaStatLib {
 			_event = arguments.get(KEY_ST1);
 			if (arguments.containsKey(KEY_ST2)) {
 				String _tmp = arguments.get(KEY_ST2);
-				// This edits the caller's map in place, so the caller sees the shifted values
-				// afterwards.
 				arguments.remove(KEY_ST1);
 				arguments.put(KEY_ST1, _tmp);
 				if (arguments.containsKey(KEY_ST3)) {

@@ -68,20 +68,21 @@ public class AlaStatLibTest {
 		Map<String, String> m = map("st1", "shop", "st2", "gold", "st3", "pack");
 		AlaStatLib.logEvent(mActivity, "buy", m);
 		m.put("l", "2");
-		m.put("v", "9");
+		m.put("v", "150");
 		AlaStatLib.logEvent(mActivity, "win", m);
+		assertEquals(map("st1", "shop", "st2", "gold", "st3", "pack", "l", "2", "v", "150"), m);
 		AlaStatLib.logEvent(mActivity, "two", map("st1", "a", "st2", "b"));
 		AlaStatLib.logEvent(mActivity, "one", map("st1", "a"));
 		AlaStatLib.logEvent(mActivity, "raw", map("x", "1"));
 		assertEquals("logEvent plain\nlogEvent shop {st2=pack, st1=gold, st3=buy}\n"
-				+ "logEvent gold {st2=buy, st1=pack, st3=win, v=9, l=2}\n"
+				+ "logEvent shop {st2=pack, st1=gold, st3=win, l=2, v=150}\n"
 				+ "logEvent a {st2=two, st1=b}\nlogEvent a {st1=one}\nlogEvent raw {x=1}\n",
 				log("FlurryAgent"));
 		assertEquals("customEvent plain null\n"
-				+ "customEvent buy {data={\"st2\":\"pack\",\"st1\":\"gold\",\"st3\":\"buy\"}}\n"
-				+ "customEvent win {st2=buy, st1=pack, st3=win, v=9, l=2}\n"
-				+ "customEvent two {data={\"st2\":\"two\",\"st1\":\"b\"}}\n"
-				+ "customEvent one {data={\"st1\":\"one\"}}\n"
+				+ "customEvent buy {data={\"st2\":\"gold\",\"st1\":\"shop\",\"st3\":\"pack\"}}\n"
+				+ "customEvent win {st2=gold, st1=shop, st3=pack, v=150, l=2}\n"
+				+ "customEvent two {data={\"st2\":\"b\",\"st1\":\"a\"}}\n"
+				+ "customEvent one {data={\"st1\":\"a\"}}\n"
 				+ "customEvent raw {data={\"x\":\"1\"}}\n", log("Kontagent"));
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.welberex.biglib.utils.appsflyer.AppsFlyerAdapter;
 import com.welberex.statlib.AlaStatLib;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -60,10 +61,8 @@ public class AnalyticsFacade
 	public static void trackRevenue(Context context, int cents)
 	{
 		AlaStatLib.revenueTracking(context, cents);
-		// Float scaling, so 199 cents gives 1.99 and the value becomes "USD1.99"; float rounding
-		// can show in larger amounts.
-		float dollars =  0.01f * (float)(cents);
-		AppsFlyerAdapter.trackEvent(context, "In-App-Purchase", "USD" + Float.toString(dollars));
+		// The dollars are built from the whole cents, so 199 cents becomes "USD1.99".
+		AppsFlyerAdapter.trackEvent(context, "In-App-Purchase", "USD" + BigDecimal.valueOf(cents, 2).toPlainString());
 	}
 	public static void logEvent(Context context, String label)
 	{

@@ -18,44 +18,44 @@ import java.util.List;
  */
 public class ImageAdapter extends BaseAdapter {
 
-	private List<String> mUrls;
-	private Context mContext;
-	private ImageCacheController mCacheController;
+    private List<String> mUrls;
+    private Context mContext;
+    private ImageCacheController mCacheController;
 
-	public ImageAdapter(List<String> urls, Context context, ImageCacheController cacheController) {
-		mUrls = urls;
-		mContext = context;
-		mCacheController = cacheController;
-	}
+    public ImageAdapter(List<String> urls, Context context, ImageCacheController cacheController) {
+        mUrls = urls;
+        mContext = context;
+        mCacheController = cacheController;
+    }
 
-	@Override
-	public int getCount() {
-		return mUrls.size();
-	}
+    @Override
+    public int getCount() {
+        return mUrls.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return mUrls.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return mUrls.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView image = (ImageView) convertView;
-		if (image == null) {
-			image = new ImageView(mContext);
-		}
-		Bitmap bitmap = ImageCache.get(mUrls.get(position));
-		if (bitmap != null) {
-			image.setImageBitmap(bitmap);
-		} else {
-			image.setImageResource(R.drawable.icon);
-			ImageCache.obtainBitmap(mUrls.get(position), mCacheController, mContext);
-		}
-		return image;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView image = (ImageView) convertView;
+        if (image == null) {
+            image = new ImageView(mContext);
+        }
+        Bitmap bitmap = ImageCache.get(mUrls.get(position));
+        if (bitmap != null) {
+            image.setImageBitmap(bitmap);
+        } else {
+            image.setImageResource(R.drawable.icon);
+            ImageCache.obtainBitmap(mUrls.get(position), mCacheController, mContext);
+        }
+        return image;
+    }
 }

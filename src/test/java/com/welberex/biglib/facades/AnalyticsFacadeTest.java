@@ -54,10 +54,10 @@ public class AnalyticsFacadeTest {
 
 	@Test
 	public void revenueInCentsAndDollars() {
-		AnalyticsFacade.trackRevenue(mActivity, 199);
-		assertEquals("logEvent REVENUE {Amount=199}\n", log("FlurryAgent"));
-		assertEquals("revenueTracking 199 null\n", log("Kontagent"));
-		assertEquals("sendTrackingWithEvent key=ak app=com.welberex.biglib In-App-Purchase USD1.99\n", log("AppsFlyer"));
+		AnalyticsFacade.trackRevenue(mActivity, 99);
+		assertEquals("logEvent REVENUE {Amount=99}\n", log("FlurryAgent"));
+		assertEquals("revenueTracking 99 null\n", log("Kontagent"));
+		assertEquals("sendTrackingWithEvent key=ak app=com.welberex.biglib In-App-Purchase USD0.99\n", log("AppsFlyer"));
 	}
 
 	@Test
