@@ -238,6 +238,11 @@ public class WEMarketingTools {
 			                	logEvent("RateMenuLater");
 			                }
 			            })
+			        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+			                public void onCancel(DialogInterface dialog) {
+			                	mRateMyAppInProgress = false;
+			                }
+			            })
 			        .show();
 
 					}

@@ -8,13 +8,14 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
 /**
- * Static, process-wide cache of downloaded bitmaps keyed by URL. It is not synchronized, yet
+ * Static, process-wide cache of downloaded bitmaps keyed by URL. Its methods are synchronized, as
  * obtainBitmap writes to it from background threads.
  */
 public class ImageCache {
@@ -23,7 +24,7 @@ public class ImageCache {
     private static boolean mCacheEnabled;
     private static int cacheSize = 30;
 
-    public static void add(String imgUrl, Bitmap bitmap) {
+    public static synchronized void add(String imgUrl, Bitmap bitmap) {
         Log.i(TAG, "Number images in cache before: " + map.size());
         // Evicts only when the size is already over cacheSize, so the map can hold cacheSize + 2
         // entries; for example 31 entries go to 30 and then back to 31.
@@ -34,7 +35,7 @@ public class ImageCache {
         Log.i(TAG, "Number images in cache after: " + map.size());
     }
 
-    public static void clean() {
+    public static synchronized void clean() {
         map.clear();
     }
 
@@ -52,7 +53,7 @@ public class ImageCache {
         }
     }
 
-    public static Bitmap get(String imgUrl) {
+    public static synchronized Bitmap get(String imgUrl) {
         return map.get(imgUrl);
     }
 
@@ -72,8 +73,13 @@ public class ImageCache {
                         Display display = wm.getDefaultDisplay();
                         int maxSize = Math.max(display.getHeight(), display.getWidth());
                         Bitmap bm;
-                        Bitmap temp = BitmapFactory.decodeStream(new URL(url)
-                                .openConnection().getInputStream());
+                        InputStream in = new URL(url).openConnection().getInputStream();
+                        Bitmap temp;
+                        try {
+                            temp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         // Images are shrunk to at most 80% of the longer screen side. For example,
                         // a 2000px image on a 1280px screen gives a scale of 0.512. Images that
                         // are already smaller are not enlarged.
@@ -103,6 +109,7 @@ public class ImageCache {
                         }
                         clean();
                         System.gc();
+                        controller.processError(new Exception(e));
                     }
                 }
             });

@@ -30,30 +30,33 @@ public class ConfigParseUtils {
         XmlPullParser parser = parserFactory.newPullParser();
         // This is set after newPullParser(), so it does not affect the parser already created.
         parserFactory.setNamespaceAware(true);
-        // This stream is never closed, in either the return path or the throw path.
         InputStream in = context.getResources().openRawResource(R.raw.f2p_config);
 
-        parser.setInput(in, "UTF-8");
-        int eventType = parser.getEventType();
-        boolean tagFound = false;
-        String data;
+        try {
+            parser.setInput(in, "UTF-8");
+            int eventType = parser.getEventType();
+            boolean tagFound = false;
+            String data;
 
-        while (eventType != XmlPullParser.END_DOCUMENT) {
-            if(eventType == XmlPullParser.START_TAG && parser.getName().equals(TAG_APP_ID)) {
-                tagFound = true;
-            }
-            // Returns the first text event after the app_id start tag, which may be whitespace or
-            // text from a later element if app_id itself has no text.
-            if(eventType == XmlPullParser.TEXT && tagFound) {
-                data = parser.getText();
-                data = EncodeUtils.decodeBase64(data);
-                return data;
-            }
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                if(eventType == XmlPullParser.START_TAG && parser.getName().equals(TAG_APP_ID)) {
+                    tagFound = true;
+                }
+                // Returns the first text event after the app_id start tag, which may be whitespace or
+                // text from a later element if app_id itself has no text.
+                if(eventType == XmlPullParser.TEXT && tagFound) {
+                    data = parser.getText();
+                    data = EncodeUtils.decodeBase64(data);
+                    return data;
+                }
 
-            parser.next();
-            eventType = parser.getEventType();
+                parser.next();
+                eventType = parser.getEventType();
+            }
+            throw new RuntimeException("config.xml: app_ip not declare.");
+        } finally {
+            in.close();
         }
-        throw new RuntimeException("config.xml: app_ip not declare.");
     }
 
     public static String getServiceUrl(Context context, String serviceName) throws XmlPullParserException,
@@ -63,34 +66,38 @@ public class ConfigParseUtils {
         parserFactory.setNamespaceAware(true);
         InputStream in = context.getResources().openRawResource(R.raw.f2p_config);
 
-        parser.setInput(in, "UTF-8");
-        int eventType = parser.getEventType();
-        boolean tagFound = false;
-        String data;
+        try {
+            parser.setInput(in, "UTF-8");
+            int eventType = parser.getEventType();
+            boolean tagFound = false;
+            String data;
 
-        while (eventType != XmlPullParser.END_DOCUMENT) {
-            // Matches a service element whose name attribute equals serviceName. The value comes
-            // from the first text event after that tag.
-            if(eventType == XmlPullParser.START_TAG && parser.getName().equals(TAG_SERVICE)) {
-                for(int i = 0; i < parser.getAttributeCount(); i++) {
-                    if(parser.getAttributeName(i).equals(ATT_NAME) && parser.getAttributeValue(i).equals(serviceName)) {
-                        tagFound = true;
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                // Matches a service element whose name attribute equals serviceName. The value comes
+                // from the first text event after that tag.
+                if(eventType == XmlPullParser.START_TAG && parser.getName().equals(TAG_SERVICE)) {
+                    for(int i = 0; i < parser.getAttributeCount(); i++) {
+                        if(parser.getAttributeName(i).equals(ATT_NAME) && parser.getAttributeValue(i).equals(serviceName)) {
+                            tagFound = true;
+                        }
                     }
                 }
-            }
-            if(eventType == XmlPullParser.TEXT && tagFound) {
-                data = parser.getText();
-                data = EncodeUtils.decodeBase64(data);
-                return data;
+                if(eventType == XmlPullParser.TEXT && tagFound) {
+                    data = parser.getText();
+                    data = EncodeUtils.decodeBase64(data);
+                    return data;
+                }
+
+                parser.next();
+                eventType = parser.getEventType();
             }
 
-            parser.next();
-            eventType = parser.getEventType();
+            // Callers must handle this RuntimeException for an unknown service name, in addition to
+            // the declared exceptions.
+            throw new RuntimeException(String.format("config.xml: service %s not declare", serviceName));
+        } finally {
+            in.close();
         }
-
-        // Callers must handle this RuntimeException for an unknown service name, in addition to
-        // the declared exceptions.
-        throw new RuntimeException(String.format("config.xml: service %s not declare", serviceName));
     }
 
 

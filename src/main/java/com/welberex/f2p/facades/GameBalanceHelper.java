@@ -49,6 +49,9 @@ public class GameBalanceHelper {
 			mServiceUrl = ConfigParseUtils.getServiceUrl(mContext, "balance");
 			mEnable = true;
 		} catch (Exception e) {
+			if (mDelegate == null) {
+				return; // no fallback and no one to tell: the helper stays disabled
+			}
 			mServiceUrl = mDelegate.baseUrl();
 			mAppId = mDelegate.gameId();
 			if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mServiceUrl)) {
@@ -95,9 +98,13 @@ public class GameBalanceHelper {
 
 				if (balanseHash.equals(currentVersion)) { 
 					// balance version is up to date
-					notifyUpToDate();
+					if (mDelegate != null) {
+						notifyUpToDate();
+					}
 				} else { // notifying about new version
-					notifyNewVersion(balanseHash);
+					if (mDelegate != null) {
+						notifyNewVersion(balanseHash);
+					}
 
 					BalanceStateRequestData balanceData = new BalanceStateRequestData(url);
 					byte[] balance = RequestProcessor.sendRequest(mContext, balanceData);

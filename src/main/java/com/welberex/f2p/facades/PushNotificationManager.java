@@ -46,6 +46,9 @@ public class PushNotificationManager {
 			mAppId = ConfigParseUtils.getAppId(context);
 			mEnable = true;
 		} catch (Exception e) {
+			if (mDelegate == null) {
+				return; // no fallback and no one to tell: the manager stays disabled
+			}
 			mServiceUrl = mDelegate.baseUrl();
 			mAppId = mDelegate.gameId();
 			if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mServiceUrl)) {

@@ -42,14 +42,15 @@ public class UserStateHelper {
 		mDelegate = delegate;
 		
 		// Config is tried first. If it fails, the delegate supplies the URL and game id, and the
-		// helper stays disabled when either one is empty.
+		// helper stays disabled when either one is empty, or when there is no delegate.
 		try {
 			mAppId = ConfigParseUtils.getAppId(context);
 			mServiceUrl = ConfigParseUtils.getServiceUrl(context, "save");
 			mEnable = true;
 		} catch (Exception e) {
-			// This fallback dereferences mDelegate, so a null delegate combined with a config
-			// failure throws here.
+			if(mDelegate == null){
+				return;
+			}
 			mServiceUrl = mDelegate.baseUrl();
 			mAppId = mDelegate.gameId();
 			if(TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mServiceUrl)){

@@ -45,7 +45,7 @@ public class RequestProcessor {
 				httpRequest = new HttpGet(requestData.getUrl().toURI());
 			} else {
 				httpRequest = new HttpPost(requestData.getUrl().toURI());
-				((HttpPost)httpRequest).setEntity(new StringEntity(requestData.getRequest()));
+				((HttpPost)httpRequest).setEntity(new StringEntity(requestData.getRequest(), "UTF-8"));
 				httpRequest.addHeader("Accept","application/json");
 				httpRequest.addHeader("Content-type","application/json; charset=UTF-8");
 			}
@@ -82,6 +82,7 @@ public class RequestProcessor {
 					is.close();
 				} catch (IOException e) { }
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -146,6 +146,23 @@ public class F2pTest {
 				"GameBalance.currentVersionUpToDate()"), engine());
 	}
 
+	@Test
+	public void nullDelegateIsAllowed() throws Exception {
+		assertFalse(new UserStateHelper(broken(), "u5", null).isEnable());
+		assertFalse(new GameBalanceHelper(broken(), null).isEnable());
+		assertFalse(new PushNotificationManager(broken(), "me", "secret", null).isEnable());
+		final GameBalanceHelper helper = new GameBalanceHelper(mContext, null);
+		Thread updates = new Thread(new Runnable() {
+			public void run() {
+				helper.updateBalance(EncodeUtils.getMd5(BALANCE));
+				helper.updateBalance("old");
+			}
+		});
+		updates.start();
+		updates.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private Context broken() {
 		return new ContextWrapper(mContext) {
 			@Override

@@ -133,7 +133,10 @@ public class PlayBillingHelper extends BillingHelper {
         mHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inv) {
-                mInventory = inv;
+                // A failed query keeps the inventory that the last successful one found.
+                if (result.isSuccess()) {
+                    mInventory = inv;
+                }
                 getSkuDetailsForPayment(paymentResponse);
                 getListener().onPurchased(paymentResponse);
             }});
