@@ -1,5 +1,6 @@
 package com.welberex.subscriber;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.data.RequestData;
 import com.welberex.f2p.network.JsonResponseProcessor;
@@ -35,7 +36,7 @@ public class SubscribeRequestData extends RequestData<JSONObject, Boolean> {
 				throw new LibException("Subscription refused", status);
 			}
 		} catch (JSONException e) {
-			throw new LibException(e, 303);
+			throw new LibException(e, ErrorCodes.JSON_EXCEPTION);
 		}
 		return true;
 	}

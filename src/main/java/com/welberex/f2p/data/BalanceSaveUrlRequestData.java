@@ -1,5 +1,6 @@
 package com.welberex.f2p.data;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.network.JsonResponseProcessor;
 import com.welberex.f2p.network.LibException;
@@ -33,7 +34,7 @@ public class BalanceSaveUrlRequestData extends RequestData<JSONObject, String[]>
 			String version = content.getString("hash");
 			return new String[]{version, url};
 		} catch (JSONException e) {
-			throw new LibException(e, 303);
+			throw new LibException(e, ErrorCodes.JSON_EXCEPTION);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.welberex.f2p.data;
 
 import android.util.Base64;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.network.JsonResponseProcessor;
 import com.welberex.f2p.network.LibException;
@@ -38,7 +39,7 @@ public class GameStateSaveRequestData extends RequestData<JSONObject, Boolean> {
 				return true;
 			}
 		} catch (JSONException e) {
-			throw new LibException(e, 303);
+			throw new LibException(e, ErrorCodes.JSON_EXCEPTION);
 		}
 		return false;
 	}

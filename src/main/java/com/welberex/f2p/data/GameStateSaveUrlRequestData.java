@@ -1,5 +1,6 @@
 package com.welberex.f2p.data;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.network.JsonResponseProcessor;
 import com.welberex.f2p.network.LibException;
@@ -35,9 +36,9 @@ public class GameStateSaveUrlRequestData extends RequestData<JSONObject, URL>{
 			URL url = new URL(urlString);
 			return url;
 		} catch (MalformedURLException e) {
-			throw new LibException(e, -1000);
+			throw new LibException(e, ErrorCodes.MAILFORMED_URL_EXCEPTION);
 		} catch (JSONException e) {
-			throw new LibException(e, 303);
+			throw new LibException(e, ErrorCodes.JSON_EXCEPTION);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.welberex.f2p.data;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.network.JsonResponseProcessor;
 import com.welberex.f2p.network.LibException;
@@ -36,7 +37,7 @@ public class GameUserStatesRequestData extends RequestData<JSONObject, ArrayList
 			responseData = requestResult.getJSONObject("response").getJSONArray("saves");
 			return UserState.parseJSONArray(responseData);
 		} catch (JSONException e) {
-			throw new LibException(303);
+			throw new LibException(ErrorCodes.JSON_EXCEPTION);
 		} catch (ParseException e) {
 			throw new LibException(303);
 		}

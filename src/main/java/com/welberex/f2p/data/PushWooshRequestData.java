@@ -2,6 +2,7 @@ package com.welberex.f2p.data;
 
 import android.annotation.SuppressLint;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.EncodeUtils;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.network.JsonResponseProcessor;
@@ -75,7 +76,7 @@ public class PushWooshRequestData extends RequestData<JSONObject, Boolean> {
                 throw new LibException(message, response.optInt("status", -1));
             }
         } catch (JSONException e) {
-            throw new LibException(e, 303);
+            throw new LibException(e, ErrorCodes.JSON_EXCEPTION);
         }
 
         return true;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.BackgroundExecutor;
 import com.welberex.f2p.common.ConfigParseUtils;
 import com.welberex.f2p.data.BalanceSaveUrlRequestData;
@@ -55,7 +56,7 @@ public class GameBalanceHelper {
 			mServiceUrl = mDelegate.baseUrl();
 			mAppId = mDelegate.gameId();
 			if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mServiceUrl)) {
-				mDelegate.errorConfiguration(new LibException("CameBalanceHelper: Cannot parse config.", e, 88));
+				mDelegate.errorConfiguration(new LibException("CameBalanceHelper: Cannot parse config.", e, ErrorCodes.CONFIG_PARSE_ERROR));
 			} else {
 				mEnable = true;
 			}
@@ -93,7 +94,7 @@ public class GameBalanceHelper {
 				try {
 					url = new URL(serverData[1]);
 				} catch (MalformedURLException e) {
-					throw new LibException(e, -1000);
+					throw new LibException(e, ErrorCodes.MAILFORMED_URL_EXCEPTION);
 				}
 
 				if (balanseHash.equals(currentVersion)) { 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.BackgroundExecutor;
 import com.welberex.f2p.common.ConfigParseUtils;
 import com.welberex.f2p.data.PushWooshRequestData;
@@ -52,7 +53,7 @@ public class PushNotificationManager {
 			mServiceUrl = mDelegate.baseUrl();
 			mAppId = mDelegate.gameId();
 			if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mServiceUrl)) {
-				mDelegate.errorConfiguration(new LibException("PushNotificationManager: Cannot parse config.", e, 88));
+				mDelegate.errorConfiguration(new LibException("PushNotificationManager: Cannot parse config.", e, ErrorCodes.CONFIG_PARSE_ERROR));
 			} else {
 				mEnable = true;
 			}

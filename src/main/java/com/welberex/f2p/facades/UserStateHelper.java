@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.BackgroundExecutor;
 import com.welberex.f2p.common.ConfigParseUtils;
 import com.welberex.f2p.data.GameStateSaveRequestData;
@@ -54,7 +55,7 @@ public class UserStateHelper {
 			mServiceUrl = mDelegate.baseUrl();
 			mAppId = mDelegate.gameId();
 			if(TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mServiceUrl)){
-				mDelegate.errorConfiguration(new LibException("UserStateHelper: Cannot parse config.", e, 88));
+				mDelegate.errorConfiguration(new LibException("UserStateHelper: Cannot parse config.", e, ErrorCodes.CONFIG_PARSE_ERROR));
 			}else{
 				mEnable = true;
 			}

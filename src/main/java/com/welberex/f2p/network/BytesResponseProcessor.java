@@ -1,5 +1,7 @@
 package com.welberex.f2p.network;
 
+import com.welberex.f2p.common.ErrorCodes;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +32,7 @@ public class BytesResponseProcessor extends ResponseProcessor<byte[]> {
 	        byte[] ret = bos.toByteArray();
 	        return ret;
 		}catch (Exception e) {
-			throw new LibException(e, -1004);
+			throw new LibException(e, ErrorCodes.TRANSPORT_EXCEPTION);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.welberex.f2p.network;
 
+import com.welberex.f2p.common.ErrorCodes;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +30,7 @@ public class JsonResponseProcessor extends ResponseProcessor<JSONObject> {
 	    try {
 			json = new JSONObject(builder.toString());
 		} catch (JSONException e) {
-			throw new LibException(e, 303);
+			throw new LibException(e, ErrorCodes.JSON_EXCEPTION);
 		}
 		setResponse(json.toString());
 		return json;

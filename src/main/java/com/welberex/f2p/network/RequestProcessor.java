@@ -3,6 +3,7 @@ package com.welberex.f2p.network;
 import android.content.Context;
 import android.util.Log;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.data.RequestData;
 
@@ -33,7 +34,7 @@ public class RequestProcessor {
 		// Check for connected network (may be not connected or airplane mode on)
 		if (!NetworkUtils.isNetworkConnected(context)) {
 			Log.d("RequestProcessor", "No network");
-			throw new LibException(-1009);
+			throw new LibException(ErrorCodes.NO_NETWORK);
 		}
 		
 		InputStream is = null;
@@ -69,13 +70,13 @@ public class RequestProcessor {
 			Log.i("RequestProcessor", String.format("Response : %s", rp.getResponse()));
 			result = requestData.getResult(rr);
 		} catch (UnsupportedEncodingException e) {
-			throw new LibException(e, 303);
+			throw new LibException(e, ErrorCodes.UNSUPPORTED_ENCODE_EXCEPTION);
 		} catch (ClientProtocolException e) {
-			throw new LibException(e, -1002);
+			throw new LibException(e, ErrorCodes.CLIENT_PROTOCOL_EXCEPTION);
 		} catch (URISyntaxException e) {
-			throw new LibException(e, -1000);
+			throw new LibException(e, ErrorCodes.URI_SYNTAX_EXCEPTION);
 		} catch (IOException e) {
-			throw new LibException(e, -3001);
+			throw new LibException(e, ErrorCodes.IO_EXCEPTION);
 		} finally {
 			if (is != null) {
 				try {

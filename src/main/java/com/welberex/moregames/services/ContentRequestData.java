@@ -1,5 +1,6 @@
 package com.welberex.moregames.services;
 
+import com.welberex.f2p.common.ErrorCodes;
 import com.welberex.f2p.common.NetworkUtils;
 import com.welberex.f2p.data.RequestData;
 import com.welberex.f2p.network.JsonResponseProcessor;
@@ -28,7 +29,7 @@ public class ContentRequestData extends RequestData<JSONObject, JSONObject> {
 		try {
 			return requestResult.getJSONObject("response");
 		} catch (JSONException e) {
-			throw new LibException(e, 303);
+			throw new LibException(e, ErrorCodes.JSON_EXCEPTION);
 		}
 	}
 }
