@@ -22,7 +22,7 @@ public class EncodeUtils {
      * Returns 32 lowercase hex characters, or an empty string if MD5 is unavailable.
      */
     public static final String getMd5(byte[] data) {
-        String toEncode = "";
+        String md5Hex = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(data);
@@ -37,17 +37,16 @@ public class EncodeUtils {
                     h = "0" + h;
                 hexString.append(h);
             }
-            toEncode = hexString.toString();
+            md5Hex = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
 
-        return toEncode;
+        return md5Hex;
     }
 
     public static final String getBase64(String str) throws UnsupportedEncodingException {
-        String encoded = Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
     }
 
     /**
@@ -56,12 +55,11 @@ public class EncodeUtils {
      */
     public static final String getBase64(ByteBuffer buf) {
         // Base64.DEFAULT inserts line breaks into longer output.
-        String encoded = Base64.encodeToString(buf.array(), Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(buf.array(), Base64.DEFAULT);
     }
 
     public static final String decodeBase64(String str) throws UnsupportedEncodingException {
-        byte[] b64enc = Base64.decode(str, Base64.DEFAULT);
-        return new String(b64enc, "UTF-8");
+        byte[] decoded = Base64.decode(str, Base64.DEFAULT);
+        return new String(decoded, "UTF-8");
     }
 }

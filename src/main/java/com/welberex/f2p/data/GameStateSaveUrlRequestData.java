@@ -33,8 +33,7 @@ public class GameStateSaveUrlRequestData extends RequestData<JSONObject, URL>{
 		try {
 			JSONObject data = requestResult.getJSONObject("response");
 			String urlString = data.getString("url");
-			URL url = new URL(urlString);
-			return url;
+			return new URL(urlString);
 		} catch (MalformedURLException e) {
 			throw new LibException(e, ErrorCodes.MAILFORMED_URL_EXCEPTION);
 		} catch (JSONException e) {

@@ -30,7 +30,7 @@ public class PushNotificationManager {
 	private final Handler mHandler;
 
 	public PushNotificationManager(Context context, String currentUserId,
-			String aesKey, PushNotificationManagerDelegate delegate) {
+			String secretKey, PushNotificationManagerDelegate delegate) {
 
 		if (context == null) {
 			throw new IllegalArgumentException("PushNotificationManager.notifyUser: context cannot be null");
@@ -39,7 +39,7 @@ public class PushNotificationManager {
 		mHandler = new Handler(context.getMainLooper());
 		
 		mCurrentUserId = currentUserId;
-		mSecretKey = aesKey;
+		mSecretKey = secretKey;
 		mDelegate = delegate;
 
 		try {

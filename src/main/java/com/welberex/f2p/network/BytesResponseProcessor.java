@@ -29,8 +29,7 @@ public class BytesResponseProcessor extends ResponseProcessor<byte[]> {
 	        while((count = is.read(data))!=-1){
 	        	bos.write(data, 0, count);
 	        }
-	        byte[] ret = bos.toByteArray();
-	        return ret;
+	        return bos.toByteArray();
 		}catch (Exception e) {
 			throw new LibException(e, ErrorCodes.TRANSPORT_EXCEPTION);
 		}
