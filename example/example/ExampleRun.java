@@ -14,12 +14,12 @@ public class ExampleRun {
 	@Test
 	public void run() throws InterruptedException {
 		ShadowLog.stream = System.out;
-		ActivityController<ExampleActivity> activity = Robolectric.buildActivity(ExampleActivity.class).create().start();
+		ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).create().start();
 		// The billing stand-in answers on a background thread, then on the main looper.
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
-		activity.stop().destroy();
+		controller.stop().destroy();
 	}
 }

@@ -155,7 +155,7 @@ public class WEMarketingTools {
 	
 	public boolean isFirstRun() {
 		boolean res = false;
-		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), 0);
+		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = pref.edit();
 		res = pref.getBoolean("isFirstRun", true);
 
@@ -174,7 +174,7 @@ public class WEMarketingTools {
 	public boolean isRateMyAppRequestAllowed() {
 		boolean res = false;
 
-		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), 0);
+		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), Context.MODE_PRIVATE);
 
 		boolean rateMyAppDenied = pref.getBoolean("rateMyAppDenied", false);
 		boolean rateMyAppProcessed = pref.getBoolean("rateMyAppProcessed", false);
@@ -189,7 +189,7 @@ public class WEMarketingTools {
 	}
 	
 	public void setRateMyAppProcessed(boolean processed) {
-		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), 0);
+		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = pref.edit();
 
 		editor.putBoolean("rateMyAppProcessed", processed);
@@ -198,7 +198,7 @@ public class WEMarketingTools {
 	}
 	
 	public void setRateMyAppRequestAllowed(boolean allowed) {
-		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), 0);
+		SharedPreferences pref = mContext.getSharedPreferences(mWEMarketingToolsConfig.getSharedPreferencesName(), Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = pref.edit();
 
 		editor.putBoolean("rateMyAppDenied", !allowed);

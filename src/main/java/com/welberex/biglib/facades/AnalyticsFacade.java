@@ -72,9 +72,9 @@ public class AnalyticsFacade
 	{
 		AlaStatLib.logEvent(context, label,data);
 	}
-	public static void logError(Activity activity, String locationID, String message, String throwable)
+	public static void logError(Activity activity, String locationID, String message, String errorClass)
 	{
-		AlaStatLib.logError(activity, locationID, message, throwable);
+		AlaStatLib.logError(activity, locationID, message, errorClass);
 	}
 	public static void logError(Activity activity, String locationID, String message, Throwable throwable)
 	{

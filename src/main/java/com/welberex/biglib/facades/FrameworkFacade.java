@@ -74,20 +74,19 @@ public class FrameworkFacade
 	}
 	
 	/**
-	 * Unlike the other launchers, activity is not null-checked here. resultCode is used as the
-	 * request code for onActivityResult.
+	 * Unlike the other launchers, activity is not null-checked here.
 	 */
-	public static void showSponsorPayActivity(Activity activity, int resultCode)
+	public static void showSponsorPayActivity(Activity activity, int requestCode)
 	{
 		Intent intent = new Intent(activity, SponsorPayBuyActivity.class);
 		intent.putExtra("open_one_app", false);
-		activity.startActivityForResult(intent, resultCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 	
-	public static void showSponsorPayActivity(Activity activity, int resultCode, boolean openOneApp)
+	public static void showSponsorPayActivity(Activity activity, int requestCode, boolean openOneApp)
 	{
 		Intent intent = new Intent(activity, SponsorPayBuyActivity.class);
 		intent.putExtra("open_one_app", openOneApp);
-		activity.startActivityForResult(intent, resultCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 }
