@@ -34,7 +34,7 @@ public abstract class BillingHelper {
 		makePayment(p);
 	}
 	
-	protected abstract void makePayment(ProductInfo aName);
+	protected abstract void makePayment(ProductInfo product);
 	
 	protected ArrayList<ProductInfo> getProducts() {
 		return mProducts;

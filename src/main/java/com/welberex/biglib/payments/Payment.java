@@ -16,15 +16,15 @@ public class Payment implements Serializable
 	public String getProductName() {
 		return mProductName;
 	}
-	public void setProductName(String mCName) {
-		this.mProductName = mCName;
+	public void setProductName(String productName) {
+		this.mProductName = productName;
 	}
 	
 	public String getSku() {
 		return mSku;
 	}
-	public void setSku(String purchaseId) {
-		this.mSku = purchaseId;
+	public void setSku(String sku) {
+		this.mSku = sku;
 	}
 	
 	public String getBilling() {

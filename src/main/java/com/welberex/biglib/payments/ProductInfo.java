@@ -47,9 +47,9 @@ public class ProductInfo {
 		return mConsumable;
 	}
 	
-	public void setConsumable(boolean mConsumable)
+	public void setConsumable(boolean consumable)
 	{
-		this.mConsumable = mConsumable;
+		this.mConsumable = consumable;
 	}
 
 	public int getIcon() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.welberex.biglib.payments.BillingConf;
 import com.welberex.biglib.payments.BillingHelper;
 import com.welberex.biglib.payments.Payment;
+import com.welberex.biglib.payments.PaymentFacade;
 import com.welberex.biglib.payments.PaymentListener;
 import com.welberex.biglib.payments.ProductInfo;
 
@@ -77,7 +78,7 @@ public class FortumoBillingHelper extends BillingHelper implements
 		}
 		// The result comes back to the host activity's onActivityResult under request code 10002.
 		getActivity().startActivityForResult(intent,
-				10002);
+				PaymentFacade.RESULT_CODE_FORTUMO);
 	}
 
 	@Override

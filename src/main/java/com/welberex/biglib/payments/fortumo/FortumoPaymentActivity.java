@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.welberex.biglib.R;
 import com.welberex.biglib.payments.Payment;
+import com.welberex.biglib.payments.PaymentFacade;
 import com.fortumo.android.PaymentActivity;
 import com.fortumo.android.PaymentRequestBuilder;
 import com.fortumo.android.PaymentResponse;
@@ -34,44 +35,44 @@ public class FortumoPaymentActivity extends PaymentActivity {
 
 		PaymentRequestBuilder builder = new PaymentRequestBuilder();
 
-		Intent extra = getIntent();
+		Intent intent = getIntent();
 
-		if (extra.hasExtra(DISPLAY_STRING)) {
-			builder.setDisplayString(extra.getStringExtra(DISPLAY_STRING));
+		if (intent.hasExtra(DISPLAY_STRING)) {
+			builder.setDisplayString(intent.getStringExtra(DISPLAY_STRING));
 		}
 		
-		if (extra.hasExtra(PRODUCT_NAME_STRING)) {
-			builder.setProductName(extra.getStringExtra(PRODUCT_NAME_STRING));
+		if (intent.hasExtra(PRODUCT_NAME_STRING)) {
+			builder.setProductName(intent.getStringExtra(PRODUCT_NAME_STRING));
 		}
 
-		if (extra.hasExtra(ICON_TO_SHOW)) {
+		if (intent.hasExtra(ICON_TO_SHOW)) {
 			// The default icon applies only if the extra exists but is not an int, since hasExtra
 			// was checked first.
-			int iconId = extra.getIntExtra(ICON_TO_SHOW, R.drawable.icon);
+			int iconId = intent.getIntExtra(ICON_TO_SHOW, R.drawable.icon);
 			if (iconId > 0) {
 				builder.setIcon(iconId);
 			}
 		}
 
-		if (extra.hasExtra(CREDITS_MULTIPLIER)) {
+		if (intent.hasExtra(CREDITS_MULTIPLIER)) {
 			// A default of 0 fails the positive check, so a missing or invalid multiplier leaves
 			// the builder default in place.
-			double multiplier = extra.getDoubleExtra(CREDITS_MULTIPLIER, 0);
+			double multiplier = intent.getDoubleExtra(CREDITS_MULTIPLIER, 0);
 			if (multiplier > 0) {
 				builder.setCreditsMultiplier(multiplier);
 			}
 		}
 		
-		if (extra.hasExtra(CONSUMABLE)) {
-			builder.setConsumable(extra.getBooleanExtra(CONSUMABLE, false));
+		if (intent.hasExtra(CONSUMABLE)) {
+			builder.setConsumable(intent.getBooleanExtra(CONSUMABLE, false));
 		}
 		
-		if (extra.hasExtra(SKU)) {
-			builder.setSku(extra.getStringExtra(SKU));
+		if (intent.hasExtra(SKU)) {
+			builder.setSku(intent.getStringExtra(SKU));
 		}
 		
-		if (extra.hasExtra(SECRET_KEY) && extra.hasExtra(SERVICE)) {
-			builder.setService(extra.getStringExtra(SERVICE), extra.getStringExtra(SECRET_KEY));
+		if (intent.hasExtra(SECRET_KEY) && intent.hasExtra(SERVICE)) {
+			builder.setService(intent.getStringExtra(SERVICE), intent.getStringExtra(SECRET_KEY));
 		}
 
 		this.makePayment(builder.build());
@@ -81,18 +82,18 @@ public class FortumoPaymentActivity extends PaymentActivity {
 	 * Result codes used by the callbacks: 0 success, 1 cancel, 6 failure. The payment extra stays
 	 * null if the response is null or copying it throws.
 	 */
-	private void createResponse(PaymentResponse payment, int result) {
+	private void createResponse(PaymentResponse response, int resultCode) {
 		Payment paymentResponse = null;
-		if (payment != null) {
+		if (response != null) {
 			try {
 				paymentResponse = new Payment();
 				paymentResponse.setBilling("billingFortumo");
-				if (payment.getDate() != null) {
+				if (response.getDate() != null) {
 					// The date is stored as epoch milliseconds; with no date it is left unset.
-					paymentResponse.setDate(payment.getDate().getTime());
+					paymentResponse.setDate(response.getDate().getTime());
 				}
-				paymentResponse.setProductName(payment.getProductName());
-				paymentResponse.setSku(payment.getSku());
+				paymentResponse.setProductName(response.getProductName());
+				paymentResponse.setSku(response.getSku());
 			} catch (Exception e) {
 				Log.e("FortumoPaymentActivity", e.toString());
 			}
@@ -102,47 +103,47 @@ public class FortumoPaymentActivity extends PaymentActivity {
 		// The receiver reads this key to find the Payment, so it must not change on one side only.
 		intent.putExtra("com.welberex.biglib.BillingResponseHandler.paymentResponse", paymentResponse);
 
-		setResult(result, intent);
+		setResult(resultCode, intent);
 		this.finish();
 	}
 
 	@Override
-	protected void onPaymentCanceled(PaymentResponse arg0) {
-		super.onPaymentCanceled(arg0);
+	protected void onPaymentCanceled(PaymentResponse response) {
+		super.onPaymentCanceled(response);
 		Log.e("FortumoPaymentActivity", "Cancel");
-		createResponse(arg0, 1);
+		createResponse(response, PaymentFacade.RESULT_USER_CANCELED);
 	}
 
 	@Override
-	protected void onPaymentFailed(PaymentResponse arg0) {
-		super.onPaymentFailed(arg0);
+	protected void onPaymentFailed(PaymentResponse response) {
+		super.onPaymentFailed(response);
 		Log.e("FortumoPaymentActivity", "Failed");
-		createResponse(arg0, 6);
+		createResponse(response, PaymentFacade.RESULT_ERROR);
 	}
 
 	@Override
-	protected void onPaymentSuccess(PaymentResponse arg0) {
-		super.onPaymentSuccess(arg0);
+	protected void onPaymentSuccess(PaymentResponse response) {
+		super.onPaymentSuccess(response);
 		Log.e("FortumoPaymentActivity", "Billed");
-		createResponse(arg0, 0);
+		createResponse(response, PaymentFacade.RESULT_OK);
 	}
 
 	@Override
-	protected void onPaymentPending(PaymentResponse arg0) {
+	protected void onPaymentPending(PaymentResponse response) {
 		// Pending and alternative-payment callbacks set no result and do not finish, so the caller
 		// gets a result only from one of the three callbacks above.
-		super.onPaymentPending(arg0);
+		super.onPaymentPending(response);
 		Log.e("FortumoPaymentActivity", "Payment Pending");
 	}
 
 	@Override
-	protected void onUseAlternativePaymentMethod(PaymentResponse arg0) {
-		super.onUseAlternativePaymentMethod(arg0);
+	protected void onUseAlternativePaymentMethod(PaymentResponse response) {
+		super.onUseAlternativePaymentMethod(response);
 		Log.e("FortumoPaymentActivity", "Using altentative payment");
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

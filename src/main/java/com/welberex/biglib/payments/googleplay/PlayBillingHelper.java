@@ -9,6 +9,7 @@ import android.util.Log;
 import com.welberex.biglib.payments.BillingConf;
 import com.welberex.biglib.payments.BillingHelper;
 import com.welberex.biglib.payments.Payment;
+import com.welberex.biglib.payments.PaymentFacade;
 import com.welberex.biglib.payments.PaymentListener;
 import com.welberex.biglib.payments.ProductInfo;
 import com.welberex.biglib.payments.googleplay.iabhelper.IabHelper;
@@ -159,7 +160,7 @@ public class PlayBillingHelper extends BillingHelper {
 
         // Result code -2 means there is no SKU to buy.
         if (product.getSku() == null) {
-            getListener().onCanceled(createPaymentResponse(product, "billingGooglePlay"), -2);
+            getListener().onCanceled(createPaymentResponse(product, "billingGooglePlay"), PaymentFacade.RESULT_PRODUCT_NOT_FOUND_IN_CONFIG);
             return;
         }
 
@@ -171,7 +172,7 @@ public class PlayBillingHelper extends BillingHelper {
             mLastPay = product;
             // Request code 10001 must be sent back through handleActivityResult for the purchase
             // listener to fire.
-            mHelper.launchPurchaseFlow(getActivity(), product.getSku(), 10001, mPurchaseFinishedListener, product.getPayloads());
+            mHelper.launchPurchaseFlow(getActivity(), product.getSku(), PaymentFacade.RESULT_CODE_PLAY, mPurchaseFinishedListener, product.getPayloads());
         }
     }
 
