@@ -372,21 +372,21 @@ public final class AlaStatLib {
 	public void initWithDictionaryFlurry(String event,
 			Map<String, String> arguments) {
 		arguments = new HashMap<String, String>(arguments);
-		String _event = event;
+		String flurryEvent = event;
 
 		// Shifts the group levels up by one and moves the event name to the deepest level given.
 		// Example: event "buy", st1=shop, st2=gold, st3=pack is logged as event "shop" with
 		// st1=gold, st2=pack, st3=buy. Without st1 the map and event name pass through unchanged.
 		if (arguments.containsKey(KEY_ST1)) {
-			_event = arguments.get(KEY_ST1);
+			flurryEvent = arguments.get(KEY_ST1);
 			if (arguments.containsKey(KEY_ST2)) {
-				String _tmp = arguments.get(KEY_ST2);
+				String st2Value = arguments.get(KEY_ST2);
 				arguments.remove(KEY_ST1);
-				arguments.put(KEY_ST1, _tmp);
+				arguments.put(KEY_ST1, st2Value);
 				if (arguments.containsKey(KEY_ST3)) {
-					String _tmp1 = arguments.get(KEY_ST3);
+					String st3Value = arguments.get(KEY_ST3);
 					arguments.remove(KEY_ST2);
-					arguments.put(KEY_ST2, _tmp1);
+					arguments.put(KEY_ST2, st3Value);
 					arguments.remove(KEY_ST3);
 					arguments.put(KEY_ST3, event);
 				} else {
@@ -399,7 +399,7 @@ public final class AlaStatLib {
 			}
 		}
 
-		FlurryAgent.logEvent(_event, arguments);
+		FlurryAgent.logEvent(flurryEvent, arguments);
 	}
 
 	/**
@@ -464,13 +464,13 @@ public final class AlaStatLib {
 	 * @param context
 	 * @param errorId
 	 * @param message
-	 * @param errorClass
+	 * @param throwable
 	 */
 	public void nonStaticLogError(Activity context, String errorId,
-			String message, Throwable errorClass) {
+			String message, Throwable throwable) {
 		if (mIsLoggingEnable) {
 			if (isFlurryApiKeyExist(context)) {
-				FlurryAgent.onError(errorId, message, errorClass);
+				FlurryAgent.onError(errorId, message, throwable);
 			}
 		}
 	}
@@ -482,11 +482,11 @@ public final class AlaStatLib {
 	 * @param context
 	 * @param errorId
 	 * @param message
-	 * @param errorClass
+	 * @param throwable
 	 */
 	public static void logError(Activity context, String errorId,
-			String message, Throwable errorClass) {
-		getInstance().nonStaticLogError(context, errorId, message, errorClass);
+			String message, Throwable throwable) {
+		getInstance().nonStaticLogError(context, errorId, message, throwable);
 	}
 
 }

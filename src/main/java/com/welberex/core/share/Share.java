@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class Share {
         mAdapter = new ShareAdapter(mContext, R.layout.share_item, R.id.share_service, mAvalilableServices);
 
         listView.setAdapter(mAdapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         builder = new AlertDialog.Builder(mContext);
         builder.setView(layout);
         builder.setInverseBackgroundForced(true);
@@ -86,7 +87,7 @@ public class Share {
     }
 
     private void prepareShareApps() {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // we share only text, not e.g. pictures
         intent.setType("text/plain");
 

@@ -19,12 +19,12 @@ public class ShareAdapter extends ArrayAdapter<SocialNetwork> {
 
     private ArrayList<SocialNetwork> mList;
     private Context mContext;
-    public ShareAdapter(Context context, int layout, int textViewResourceId, List<SocialNetwork> ss) {
-        super(context, layout, textViewResourceId, ss);
+    public ShareAdapter(Context context, int layout, int textViewResourceId, List<SocialNetwork> services) {
+        super(context, layout, textViewResourceId, services);
 
         // This cast requires callers to pass an ArrayList; any other List type throws
         // ClassCastException here.
-        this.mList = (ArrayList<SocialNetwork>) ss;
+        this.mList = (ArrayList<SocialNetwork>) services;
         this.mContext = context;
     }
 
@@ -33,7 +33,7 @@ public class ShareAdapter extends ArrayAdapter<SocialNetwork> {
         // The superclass supplies or recycles the row view, so the click listener is replaced on
         // every bind so that it uses the current position.
         View currentView = super.getView(position, convertView, parent);
-        currentView.setOnClickListener(setServiceClickListener(position));
+        currentView.setOnClickListener(createServiceClickListener(position));
 
         TextView text = (TextView) currentView.findViewById(R.id.share_service);
         text.setText(mList.get(position).getServiceName());
@@ -43,7 +43,7 @@ public class ShareAdapter extends ArrayAdapter<SocialNetwork> {
         return currentView;
     }
 
-    private View.OnClickListener setServiceClickListener(final int position) {
+    private View.OnClickListener createServiceClickListener(final int position) {
         return new View.OnClickListener() {
 
             @Override

@@ -83,10 +83,10 @@ public class ImageCache {
                         // Images are shrunk to at most 80% of the longer screen side. For example,
                         // a 2000px image on a 1280px screen gives a scale of 0.512. Images that
                         // are already smaller are not enlarged.
-                        double scale = ((double) maxSize / ((double) Math.max(temp.getHeight(), temp.getWidth()))) * 0.8;
+                        double scale = ((double) maxSize / Math.max(temp.getHeight(), temp.getWidth())) * 0.8;
                         if (scale < 1) {
-                            int width = (int) ((double) temp.getWidth() * scale);
-                            int height = (int) ((double) temp.getHeight() * scale);
+                            int width = (int) (temp.getWidth() * scale);
+                            int height = (int) (temp.getHeight() * scale);
                             bm = Bitmap.createScaledBitmap(temp, width, height, true);
                             Log.i(TAG, "Old size: " + temp.getHeight() + " " + temp.getWidth());
                             Log.i(TAG, "Hew size: " + bm.getHeight() + " " + bm.getWidth());

@@ -12,7 +12,7 @@ import com.welberex.biglib.R;
  */
 public abstract class BaseActivity extends Activity {
 
-	private static final int ERROR_DIALOG = 2;
+	protected static final int ERROR_DIALOG = 2;
 
 	protected abstract View.OnClickListener getRetryBtnListener();
 

@@ -29,7 +29,7 @@ public class EmailShare {
     }
 
     private void initEmailServices() {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getResources().getString(R.string.shareTheme));

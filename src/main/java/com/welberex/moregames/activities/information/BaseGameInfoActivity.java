@@ -52,7 +52,7 @@ public abstract class BaseGameInfoActivity extends BaseActivity {
 			@Override
 			public void run() {
 				if (!isFinishing()) {
-					showDialog(2);
+					showDialog(ERROR_DIALOG);
 				}
 			}
 		});

@@ -19,7 +19,7 @@ public class PaidGameInfoActivity extends BaseGameInfoActivity {
 	private static final String TAG = "PAID_GAME_INFO_ACTIVITY";
 	
 	/* PRIVATE VARIABLES */
-	private TextView customBtn;
+	private TextView mBuyBtn;
 	
     /** Called when the activity is first created. */
     @Override
@@ -31,8 +31,8 @@ public class PaidGameInfoActivity extends BaseGameInfoActivity {
         // Must run before the listener is built, since the click listener below is created with
         // mGame.
         initInfoActivity();
-        customBtn = (TextView) findViewById(R.id.buyBtn);
-        customBtn.setOnClickListener(GamesListenerFactory.getMarketBtnClickListener(this, mGame));
+        mBuyBtn = (TextView) findViewById(R.id.buyBtn);
+        mBuyBtn.setOnClickListener(GamesListenerFactory.getMarketBtnClickListener(this, mGame));
         TextView title = (TextView) findViewById(R.id.activity_title);
         title.setText("");
     }

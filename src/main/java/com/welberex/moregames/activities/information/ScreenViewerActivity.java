@@ -39,7 +39,7 @@ public class ScreenViewerActivity extends BaseActivity {
 		setContentView(R.layout.screen_viewer);
 
 		// getting game
-		Integer screenNumber = getIntent().getIntExtra(SCREEN_TAG, 0);
+		int screenNumber = getIntent().getIntExtra(SCREEN_TAG, 0);
 		mGame = (GameInfo) getIntent().getSerializableExtra("application");
 
 		mCheckBollsLayout = (LinearLayout) findViewById(R.id.checkBolls);
@@ -115,7 +115,7 @@ public class ScreenViewerActivity extends BaseActivity {
 			// Skips the error dialog when the activity is already closing, which onPause always
 			// causes.
 			if (!isFinishing()) {
-				showDialog(2);
+				showDialog(ERROR_DIALOG);
 			}
 		}
 	}
